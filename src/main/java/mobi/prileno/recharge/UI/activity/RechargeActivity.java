@@ -309,9 +309,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Only the views are removed here. The priceButtons list is emptied separately by clearLists.
+     * The views and their entries in priceButtons are removed together, so that a price button's
+     * position keeps matching getOffer after another operator is picked.
      */
     final void clearPriceButtons() {
+        priceButtons.clear();
         if (amountLayout != null) {
             if (amountLayout.getChildCount() > 0) {
                 amountLayout.removeAllViews();
