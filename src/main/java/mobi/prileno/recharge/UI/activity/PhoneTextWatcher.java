@@ -21,8 +21,7 @@ class PhoneTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Proceed is possible once a number is being typed into the enabled field. ProceedClickListener
-		// validates it.
+		// Proceed is possible once the enabled field holds a number; ProceedClickListener checks it.
 		activity.proceedButton.setEnabled(activity.phoneNumberInput.isEnabled() && s.length() > 0);
 	}
 

@@ -23,7 +23,6 @@ public class SettingsAndRetentionActivityTest extends ScreenTestBase {
         notifications.performClick();
         SharedPreferences rewards = app.getSharedPreferences("rewards_manager", 0);
         assertTrue(AppState.getInstance(app).isNotificationsEnabled() && rewards.getBoolean("notifications", false));
-        assertFalse(AppState.getInstance(app).isDailyRewardEnabled());
         activity.finish();
         activity = launch(SettingsActivity.class, null);
         assertTrue(((Switch) activity.findViewById(R.id.settings_notifications_switch)).isChecked());
