@@ -233,9 +233,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     break;
             }
             if (fragment != null) {
-                fragment.show(fragmentTransaction, tag);
+                fragmentTransaction.add(fragment, tag);
             }
         }
+        // Results arrive while the activity is in the background too, after its state was saved.
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void disableInputs() {
@@ -359,10 +361,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * back to an offer.
      */
     final void buildPriceButtons() {
-        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        buttonLayoutParams.setMargins(8, 0, 8, 0);
         for (int i = 0; i < offerIndexes.size(); i++) {
+            // Each button gets its own params, so that only the first one keeps zero margins.
+            LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+            buttonLayoutParams.setMargins(8, 0, 8, 0);
             Button priceButton = new Button(this);
             if (i == 0) {
                 priceButton.setSelected(true);

@@ -22,12 +22,14 @@ public class RetentionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment);
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        RetentionsFragment fragment = new RetentionsFragment();
-        // The tag lets the fragment be found as "RetentionsFragment". A new instance replaces the
-        // container content on every onCreate.
-        transaction.replace(R.id.fragment_container, fragment, "RetentionsFragment");
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            RetentionsFragment fragment = new RetentionsFragment();
+            // The tag lets the fragment be found as "RetentionsFragment". After a recreation the
+            // restored fragment stays in the container.
+            transaction.replace(R.id.fragment_container, fragment, "RetentionsFragment");
+            transaction.commit();
+        }
     }
 }

@@ -26,6 +26,10 @@ abstract class MessageDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ((DialogCallback) getActivity()).onDialogClosed(getClass());
+        // A dialog dismissed because its activity is destroyed, as on rotation, comes back with
+        // the new activity: it has not been closed.
+        if (getActivity() != null) {
+            ((DialogCallback) getActivity()).onDialogClosed(getClass());
+        }
     }
 }

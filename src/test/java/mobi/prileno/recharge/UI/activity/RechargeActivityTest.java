@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -67,6 +68,17 @@ public class RechargeActivityTest extends ScreenTestBase {
         shadowOf(activity.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aResultThatArrivesAfterTheStateIsSavedIsShownOnReturn() throws Exception {
+        RechargeActivity activity = open(1000, "United Kingdom");
+        await(() -> activity.priceButtons.size() == 2);
+        proceed(activity, "+447400123456");
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        DialogFragment dialog = awaitDialog(activity, "RechargeSubmissionDialogFragment");
+        controller.restart().start().resume();
+        assertTrue(dialog.getDialog().isShowing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +32,8 @@ public abstract class ScreenTestBase {
 
     final Application app = RuntimeEnvironment.getApplication();
     RechargeServer server;
+    /** The last launched screen's lifecycle. */
+    ActivityController<? extends Activity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -44,6 +47,10 @@ public abstract class ScreenTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // Until destroyed, a screen stays on the shared EventBus and would take a later test's results.
+        if (controller != null) {
+            controller.destroy();
+        }
     }
 
     /** Does the host's part of binding the service, then shows the screen. */
@@ -51,7 +58,9 @@ public abstract class ScreenTestBase {
         RechargeService service = Robolectric.setupService(RechargeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, RechargeService.class), service.onBind(null));
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> launched = Robolectric.buildActivity(screen, intent).setup();
+        controller = launched;
+        return launched.get();
     }
 
     /** Runs the main looper, where the service's answers arrive, until the condition holds. */
