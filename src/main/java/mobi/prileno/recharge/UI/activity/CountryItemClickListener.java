@@ -14,9 +14,9 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		// The name is read from the adapter, because positions follow the adapter's sorted order.
-		activity.selectedOperator = (String) activity.countryInput.getAdapter().getItem(i);
+		activity.selectedCountry = (String) activity.countryInput.getAdapter().getItem(i);
 		activity.resetOperatorSpinner();
-		activity.onOperatorSelected(activity.selectedOperator);
+		activity.onCountrySelected(activity.selectedCountry);
 		// Runs after the fetch has started, so the keyboard state is changed last.
 		activity.hideKeyboard();
 	}

@@ -52,7 +52,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private FrameLayout loaderLayout;
     private LinearLayout amountLayout;
 
-    String selectedOperator;
+    String selectedCountry;
     private String emptyText;
     String countryCode;
     private String dialCode;
@@ -302,7 +302,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      */
     final void toggleCountryDropdown() {
         if (!dropdownShown) {
-            if (selectedOperator != null) {
+            if (selectedCountry != null) {
                 hideKeyboard();
             }
             countryInput.showDropDown();
@@ -445,9 +445,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * inputs are disabled before the new fetch, so stale offers cannot be used. The result comes
      * back as an "OperatorSuccess" event.
      */
-    void onOperatorSelected(String s) {
-        countryCode = PermissionHelper.getCountryCode(s);
-        dialCode = PermissionHelper.getDialCode(this, s);
+    void onCountrySelected(String country) {
+        countryCode = PermissionHelper.getCountryCode(country);
+        dialCode = PermissionHelper.getDialCode(this, country);
         clearLists();
         clearPriceButtons();
         disableInputs();
