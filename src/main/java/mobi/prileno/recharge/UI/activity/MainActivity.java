@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        creditsText = (TextView) findViewById(R.id.main_credits_text);
+        creditsText = findViewById(R.id.main_credits_text);
         showCredits();
         for (int id : new int[]{R.id.main_topup_btn, R.id.main_history_btn, R.id.main_settings_btn, R.id.main_retention_btn}) {
             findViewById(id).setOnClickListener(this);

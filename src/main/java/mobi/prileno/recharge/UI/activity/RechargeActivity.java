@@ -143,33 +143,33 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         resetFields();
         countryNames.addAll(PermissionHelper.getCountryNames());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        amountLayout = (LinearLayout) this.findViewById(R.id.amount_dynamic_linear);
-        offersDisabledText = (TextView) findViewById(R.id.offers_disabled_txt);
-        loaderLayout = (FrameLayout) this.findViewById(R.id.topup_loader);
+        amountLayout = this.findViewById(R.id.amount_dynamic_linear);
+        offersDisabledText = findViewById(R.id.offers_disabled_txt);
+        loaderLayout = this.findViewById(R.id.topup_loader);
 
 
-        countryInput = (AutoCompleteTextView) findViewById(R.id.country_spinner);
+        countryInput = findViewById(R.id.country_spinner);
         countryInput.setAdapter(createCountryAdapter());
         countryInput.setOnItemClickListener(createCountryItemListener());
         countryInput.setOnFocusChangeListener(createCountryFocusListener());
         countryInput.setOnClickListener(createCountryClickListener());
 
-        phoneNumberInput = (EditText) findViewById(R.id.topup_phoneNumberEditText);
+        phoneNumberInput = findViewById(R.id.topup_phoneNumberEditText);
         // The expression is always 0, so the cursor starts at the beginning of the empty input.
         phoneNumberInput.setSelection(dialCode.length() - dialCode.length());
         phoneNumberInput.addTextChangedListener(createPhoneTextWatcher());
 
-        proceedButton = (Button) findViewById(R.id.activity_topUp_proceed_btn);
+        proceedButton = findViewById(R.id.activity_topUp_proceed_btn);
         proceedButton.setOnClickListener(createProceedListener());
 
-        operatorSpinner = (RechargeOperatorSpinner) findViewById(R.id.operator_spinner);
-        operatorMaskButton = (TextView) findViewById(R.id.activity_topup_spinner_operators_mask_btn);
+        operatorSpinner = findViewById(R.id.operator_spinner);
+        operatorMaskButton = findViewById(R.id.activity_topup_spinner_operators_mask_btn);
         operatorMaskButton.setOnClickListener(createOperatorMaskListener());
         // Only the country input stays usable until operators arrive.
         disableInputs();

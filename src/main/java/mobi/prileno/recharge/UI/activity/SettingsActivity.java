@@ -1,7 +1,5 @@
 package mobi.prileno.recharge.UI.activity;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Switch;
@@ -38,20 +36,19 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         getSupportActionBar().setTitle(R.string.activity_settings_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        notificationsSwitch = (Switch) findViewById(R.id.settings_notifications_switch);
-        dailyRewardSwitch = (Switch) findViewById(R.id.settings_daily_reward_notification_switch);
+        notificationsSwitch = findViewById(R.id.settings_notifications_switch);
+        dailyRewardSwitch = findViewById(R.id.settings_daily_reward_notification_switch);
         // Listeners are attached before the extras are read, so the programmatic check below is
         // persisted too.
         dailyRewardSwitch.setOnCheckedChangeListener(this);
         notificationsSwitch.setOnCheckedChangeListener(this);
         appState = AppState.getInstance(this);
-        rewardsManager = RewardsManager.getInstance((Context) this);
-        Intent i = getIntent();
-        Bundle bnd = i.getExtras();
-        if (bnd != null) {
+        rewardsManager = RewardsManager.getInstance(this);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // A true ACTIVATE_REWARD extra turns the daily reward on. setChecked fires
             // onCheckedChanged, but only when the value actually changes.
-            boolean activate = bnd.getBoolean("ACTIVATE_REWARD");
+            boolean activate = extras.getBoolean("ACTIVATE_REWARD");
             if (activate) {
                 enableDailyReward();
             }

@@ -41,9 +41,9 @@ public class SplashScreenActivity extends AppCompatActivity implements ViewPager
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splashscreen);
-        pager = (ViewPager) findViewById(R.id.pager);
-        titleAbove = (TextView) findViewById(R.id.splashscreen_text_above);
-        titleBelow = (TextView) findViewById(R.id.splashscreen_text_below);
+        pager = findViewById(R.id.pager);
+        titleAbove = findViewById(R.id.splashscreen_text_above);
+        titleBelow = findViewById(R.id.splashscreen_text_below);
         pagerAdapter = new SlideAdapter(SplashScreenActivity.this, getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(0);
@@ -51,7 +51,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ViewPager
         pager.setOnPageChangeListener(SplashScreenActivity.this);
         createDots();
 
-        continueButton = (RoundedCustomButton) findViewById(R.id.activity_splashcreen_continue_btn);
+        continueButton = findViewById(R.id.activity_splashcreen_continue_btn);
         continueButton.setOnClickListener(createContinueListener());
     }
 
@@ -72,7 +72,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ViewPager
      */
     private void createDots(){
         dots = new TextView[3];
-        dotsLayout = (LinearLayout) findViewById(R.id.viewPagerCountDots);
+        dotsLayout = findViewById(R.id.viewPagerCountDots);
         slideAdapter = new SlideAdapter(this, getSupportFragmentManager());
         pageCount = slideAdapter.getCount();
         dots = new TextView[pageCount];

@@ -65,8 +65,8 @@ public class TransactionHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_history);
         appState = AppState.getInstance(this);
-        emptyContainer = (RelativeLayout) this.findViewById(R.id.empty_transaction_history_container);
-        historyList = (ListView) this.findViewById(R.id.trasaction_history_listview);
+        emptyContainer = this.findViewById(R.id.empty_transaction_history_container);
+        historyList = this.findViewById(R.id.trasaction_history_listview);
         historyAdapter = new TransactionAdapter(this, android.R.id.list);
         historyList.setAdapter(historyAdapter);
     }
